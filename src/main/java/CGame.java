@@ -174,7 +174,7 @@ public class CGame extends Thread
         		case 30:sQuest="Идите в гостиную встречать гостя";
         			break;
     		}
-    		if (GameStatus.GameType == 2) {
+    		if (OldGameType == 2) {
     			sQuest="Сотрите необходимое количество линий";
     		}	    		
     		CFont.drawBigStringImage(g,sQuest,5,20,118,20,101);

@@ -169,6 +169,7 @@ public class CMenu extends Canvas implements Runnable {
     	// and the FIRE handler toggles by comparing against exactly these.
     	if (m_Sound)  MPN.MenuMain[1] = MPN.Localization.getText(17);
     	else MPN.MenuMain[1] = MPN.Localization.getText(27);
+    	MPN.MenuMainResume[2] = MPN.MenuMain[1];
     	
     	MPN.PlayMusic(); 
     }
@@ -635,10 +636,11 @@ public class CMenu extends Canvas implements Runnable {
     }
 
     /**
-     * Releasing clears the key only during play, not during the menus or the splash.
+     * Releasing clears the key after the splash, in the menus too, so a key let go while a pause
+     * shows the menu is not still held when the game goes on.
      */
     public void keyReleased(int keyCode) {
-		if (!bShowMenu   && !bAlive) {//Отпускание клавиши во время игры
+		if (!bAlive) {//Отпускание клавиши во время игры
 		    KeyStatus = STATUS_NOTHING;
 		    CGame.bPressButton=false;
 		}
@@ -858,6 +860,7 @@ public class CMenu extends Canvas implements Runnable {
 		if (bResume) d=2;
 		if (m_Sound) m_MenuText[d] = MPN.Localization.getText(17);
 		else m_MenuText[d] = MPN.Localization.getText(27); 
+		MPN.MenuMain[1] = MPN.MenuMainResume[2] = m_MenuText[d];
  
 	}
 
