@@ -28,9 +28,15 @@ public class ArcadeTest {
 		Phone.hold(Phone.KEY_6, () -> vika.PosX == 2, 2000);
 		Phone.hold(Phone.KEY_4, () -> vika.PosX == 1, 2000);
 		int before = hearts(s, 1);
-		Phone.press(Phone.FIRE);
+		long thrown = vika.TimeStartBrosok;
+		Phone.hold(Phone.FIRE, () -> vika.TimeStartBrosok != thrown, 2000);
 		assertEquals("a heart is thrown into the column", before + 1, hearts(s, 1));
 		Phone.waitFor(() -> s.masHeart[0][1] == 1 || s.masHeart[0][1] == 0, 2000);
+
+		Phone.press(Phone.STAR);
+		assertTrue(Phone.showsTask("Сотрите необходимое количество линий"));
+		Phone.press(Phone.FIRE);
+		assertEquals(CGameStatus.GAMETYPE_ARCADA, CGameStatus.GameType);
 
 		Phone.playArcade(() -> s.TotalLine >= 2, 60000);
 		assertEquals(CGameStatus.GAMETYPE_ARCADA, CGameStatus.GameType);

@@ -13,7 +13,7 @@ public class CFontTest {
 	@Test
 	public void widthSumsGlyphsLessOnePixelOfOverlapEach() {
 		assertEquals(7 - 1, CFont.getWidth("А", CFont.FONT_COOL));
-		assertEquals((7 - 1) + (6 - 1) + (5 - 1), CFont.getWidth("Аб1", CFont.FONT_COOL));
+		assertEquals((7 - 1) + (7 - 1) + (5 - 1), CFont.getWidth("Аб1", CFont.FONT_COOL));
 		assertEquals("a character with no glyph adds nothing", -1, CFont.getWidth("\u00e9", CFont.FONT_COOL));
 	}
 

@@ -1,6 +1,10 @@
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.app.Headless;
 
@@ -121,6 +125,29 @@ public class Phone {
 				hold(FIRE, () -> vika.TimeStartBrosok != thrown, 2000);
 			}
 		}
+	}
+
+	private static int[] pixels(Image image) {
+		int[] px = new int[128 * 128];
+		image.getRGB(px, 0, 128, 0, 0, 128, 128);
+		return px;
+	}
+
+	/** Whether the game paints the task screen with this task. */
+	public static boolean showsTask(String task) {
+		// The host paints at the same time through CFont's shared state, so a clash is tried again.
+		for (int i = 0; i < 5; i++) {
+			Image expected = Image.createImage(128, 128);
+			Graphics g = expected.getGraphics();
+			g.setColor(0xc9a760);
+			g.fillRect(0, 0, 128, 128);
+			MPN.drawStringImage(g, "Задание", 64, 10, Graphics.HCENTER | Graphics.VCENTER);
+			CFont.drawBigStringImage(g, task, 5, 20, 118, 20, 101);
+			Image shown = Image.createImage(128, 128);
+			CMenu.Game.paint(shown.getGraphics());
+			if (Arrays.equals(pixels(expected), pixels(shown))) return true;
+		}
+		return false;
 	}
 
 	public static void waitMenu() {
