@@ -30,7 +30,7 @@ public class ActTest {
 		assertTrue(s.bQuest13_ТЕЛЕВИЗОР);
 		Phone.act(8);
 		assertFalse("the TV is off", s.bQuest13_ТЕЛЕВИЗОР);
-		Phone.act(8);
+		Phone.press(Phone.KEY_5);
 		assertTrue(s.bQuest13_ТЕЛЕВИЗОР);
 		Phone.act(1);
 		assertEquals(CGameStatus.WINDOW_OPEN, s.MasStatusWindow[2]);
