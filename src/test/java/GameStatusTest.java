@@ -122,7 +122,6 @@ public class GameStatusTest {
 	private static void field(int[]... rows) {
 		s.masHeart = new int[10][CGameStatus.SIZE_ARCADE];
 		for (int i = 0; i < rows.length; i++) s.masHeart[i] = rows[i].clone();
-		for (int i = rows.length; i < 10; i++) s.masHeart[i] = new int[CGameStatus.SIZE_ARCADE];
 		s.H = rows.length;
 	}
 
@@ -161,7 +160,7 @@ public class GameStatusTest {
 	@Test
 	public void addHeartLandsUnderTheFirstHeartOrPushesTheRowsUp() {
 		int[] empty = {0, 0, 0, 0, 0, 0, 0};
-		field(empty, new int[] {0, 0, 0, 0, 0, 0, 0}, new int[] {0, 3, 0, 0, 0, 0, 0});
+		field(empty, empty, new int[] {0, 3, 0, 0, 0, 0, 0});
 		CGame.Vika.PosX = 1;
 		s.AddHeart();
 		assertEquals(4, s.masHeart[1][1]);
