@@ -521,7 +521,7 @@ public class CGame extends Thread
     
     static String LoadingRoomName = "";
     public static long TimeStartShowHelp;
-    public int OldGameType;
+    public static int OldGameType;
     public final static int WHITE=16777215;
 
     /**

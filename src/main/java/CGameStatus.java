@@ -170,7 +170,7 @@ public class CGameStatus {
 
 		     // The read order here must match SaveGame exactly. Adding, removing or reordering one
 		     // value shifts every later read. Fields SaveGame does not write, such as Filip's
-		     // position and the part-end timestamps, keep whatever value they had before loading.
+		     // position and TimeEndPartOne, keep whatever value they had before loading.
 		     CGame.Room = dIS.readInt();
 		     CurrentQuest = dIS.readInt();
 		     GameType = dIS.readInt();
@@ -274,6 +274,22 @@ public class CGameStatus {
 		    bEndQuest28 = dIS.readBoolean();
 		    bEndQuest29 = dIS.readBoolean();
 		    bEndQuest30 = dIS.readBoolean();
+		    
+		    TimeEndPartTwo = dIS.readLong();
+		    CGame.OldGameType = dIS.readInt();
+		    NeedLine = dIS.readInt();
+		    TotalLine = dIS.readInt();
+		    TIME_TO_NEWLINE = dIS.readInt();
+		    H = dIS.readInt();
+		    // Only the rows below H are saved; the rows above are filled as rows are added.
+		    masHeart = new int[10][SIZE_ARCADE];
+		    for(int i = 0; i < H; i++)
+		    {
+		    	for(int j = 0; j < SIZE_ARCADE; j++)
+		    	{
+		    		masHeart[i][j] = dIS.readInt();
+		    	}
+		    }
              
 		     
 		    dIS.close();
@@ -424,6 +440,20 @@ public class CGameStatus {
 		    dOS.writeBoolean(bEndQuest28);
 		    dOS.writeBoolean(bEndQuest29);
 		    dOS.writeBoolean(bEndQuest30);
+		    
+		    dOS.writeLong(TimeEndPartTwo);
+		    dOS.writeInt(CGame.OldGameType);
+		    dOS.writeInt(NeedLine);
+		    dOS.writeInt(TotalLine);
+		    dOS.writeInt(TIME_TO_NEWLINE);
+		    dOS.writeInt(H);
+		    for(int i = 0; i < H; i++)
+		    {
+		    	for(int j = 0; j < SIZE_ARCADE; j++)
+		    	{
+		    		dOS.writeInt(masHeart[i][j]);
+		    	}
+		    }
 
 		    byte[] recordOut = bOS.toByteArray();
 		    // This is the only record in the fresh store, so it gets id 1, which is the id
@@ -1758,8 +1788,8 @@ public class CGameStatus {
 	public void InitHeart()
 	{
 		// NeedLine must be set before calling, since it goes into the start text. The grid is
-		// allocated only once as 10 rows of SIZE_ARCADE. Old cells at or above H are ignored and
-		// get overwritten as rows are added.
+		// allocated here only once (LoadGame makes a new one) as 10 rows of SIZE_ARCADE. Old cells
+		// at or above H are ignored and get overwritten as rows are added.
 		TotalLine = 0;
 		TIME_TO_NEWLINE = 60;
 		

@@ -33,12 +33,23 @@ public class Phone {
 	 */
 	public static void startFrom(Consumer<CGameStatus> setup) {
 		startMidlet();
+		restartFrom(setup);
+		waitMenu();
+	}
+
+	/**
+	 * Writes a saved game through CGameStatus.SaveGame, then leaves the game as a restart does: a
+	 * new CGameStatus, no mode kept for the task screen, and the arcade's first pace.
+	 */
+	public static void restartFrom(Consumer<CGameStatus> setup) {
 		CGame.Vika = new CVika();
 		CGameStatus save = new CGameStatus();
 		save.NewGame();
 		setup.accept(save);
 		save.SaveGame();
-		waitMenu();
+		CGame.GameStatus = new CGameStatus();
+		CGame.OldGameType = 0;
+		CGameStatus.TIME_TO_NEWLINE = 100;
 	}
 
 	/** Starts the MIDlet and a new game. */
