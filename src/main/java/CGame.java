@@ -498,8 +498,9 @@ public class CGame extends Thread
     public void loadRoom(String name) {
     	if (bNeedPics == null) bNeedPics = new boolean[40];
     	for (int i=0;i<bNeedPics.length;i++) bNeedPics[i]=false;
+    	DataInputStream dis=null;
     	try {
-            DataInputStream dis=new DataInputStream(MPN.Instance.getClass().getResourceAsStream("/128/"+name));
+            dis=new DataInputStream(MPN.Instance.getClass().getResourceAsStream("/128/"+name));
             PolId=dis.readByte();//пол второстепенный
             PolCountH=dis.readByte();//кол-во второстепенного пола
             OBId=dis.readByte();//серванты и т.д.
@@ -512,9 +513,13 @@ public class CGame extends Thread
             {
    		   		AddObject(dis.readShort(),dis.readShort(),dis.readShort());
     		}
-            dis.close();
              
     	} catch (Exception ex){//create exception
+        } finally {
+        	try {
+        		dis.close();
+        	} catch (Exception ex) {
+        	}
         }
     }
 
@@ -571,8 +576,8 @@ public class CGame extends Thread
     
     /**
      * Keys are edge-detected: a flag is set when a bit is on now but was off in OldKeyStatus, and
-     * cleared when the bit goes off. OldKeyStatus is updated only at the end, so the early returns
-     * skip that update.
+     * cleared when the bit goes off. OldKeyStatus is updated at the end and on the task screen, so
+     * the key that closes the task screen is not read again as a new press.
      */
     public void checkInput() {
 		// Any key dismisses the first-quest control help.
@@ -602,6 +607,7 @@ public class CGame extends Thread
 	    	if (MPN.Menu.KeyStatus != 0) {
 		 			GameStatus.GameType=OldGameType;
 	    	}
+	    	MPN.Menu.OldKeyStatus=MPN.Menu.KeyStatus;
 	    	return;
 		} 
 		// Opens the task screen and remembers the current mode. KeyStatus is zeroed so this same

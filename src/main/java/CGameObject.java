@@ -127,15 +127,20 @@ public class CGameObject {
 					g.fillRect(X+8, Y+22, 20, 20);
 				}
 			} else {
+				// The open lid is drawn from the origin the constructor gives it, (-2,-8) off.
+				int dx=0, dy=0;
 				if (Type==Id_КРЫШКА_ЗАКРЫТАЯ_СУНДУКА)
 				{
 					if (CGame.GameStatus.bQuest8_СУНДУК)
+					{
 							IndexImage=Id_СУНДУК;
+							dx=-2; dy=-8;
+					}
 					if (!CGame.GameStatus.bQuest8_СУНДУК)
 								IndexImage=Id_КРЫШКА_ОТКРЫТАЯ_СУНДУКА;
 				}
 
-				g.drawImage(ObjectImage[IndexImage], X, Y, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(ObjectImage[IndexImage], X+dx, Y+dy, Graphics.TOP | Graphics.LEFT);
 				if(	Type==Id_ОКНО && 
 						CGame.GameStatus.MasStatusWindow[CGame.Room]==STATUS_ОКНО_ЗАКРЫТО)
 					{

@@ -158,9 +158,9 @@ public class CGameStatus {
 	
 	public void LoadGame()
 	{
+		RecordStore rms = null;
 		try
 		{
-			 RecordStore rms;
 		     rms = RecordStore.openRecordStore(STORE_NAME, true);
 		     // Only record 1 is read; SaveGame keeps exactly one record in the store. If there is
 		     // none, getRecord throws, the catch below prints it, and the fields read so far keep
@@ -294,11 +294,19 @@ public class CGameStatus {
 		     
 		    dIS.close();
 			bIS.close();
-		    rms.closeRecordStore();
 		    
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
+		}finally
+		{
+			// Closed after a failed read too, or SaveGame could not delete the open store.
+			try
+			{
+				rms.closeRecordStore();
+			}catch(Exception ex)
+			{
+			}
 		}
 	}
 	
@@ -471,7 +479,7 @@ public class CGameStatus {
 	}
 	
 	/**
-	 * Only the fields set here are reset; other quest flags keep their earlier values.
+	 * Every quest flag and timer is cleared, so nothing is left of a game played or loaded before.
 	 */
 	public void NewGame()
 	{
@@ -517,6 +525,19 @@ public class CGameStatus {
 		bEndQuest1 = false;
 		bStartQuest2 = false;
 		bEndQuest2 = false;
+		bStartQuest3 = bEndQuest3 = bStartQuest4 = bEndQuest4 = bQuest5_ПОКАЗ_ТЕКСТА = bEndQuest5 = false;
+		bQuest6_ПОКАЗ_ТЕКСТА = bEndQuest6 = bQuest7_ДВЕРЬ_В_ПОГРЕБ_ОТКРЫТА = bQuest7_ПОКАЗ_ТЕКСТА = bEndQuest7 = false;
+		bQuest8_СУНДУК = bQuest8_НАШЛИ_ЧАСТЬ_ДНЕВНИКА = bEndQuest8 = false;
+		bQuest9_НАШЛА_ДНЕВНИК = bQuest9_ХОЛОДИЛЬНИК = bEndQuest9 = bQuest10_ПОКАЗ_ТЕКСТА = bEndQuest10 = false;
+		bQuest11_ПОКАЗ_ТЕКСТА = bEndQuest11 = bQuest12_ПОКАЗ_ТЕКСТА = bEndQuest12 = bQuest13_ПОКАЗ_ТЕКСТА = bEndQuest13 = false;
+		bQuest14_ПОКАЗ_ТЕКСТА = bEndQuest14 = bQuest15_НАШЛА_УЧЕБНИК = bEndQuest15 = bQuest16_ПОКАЗ_ТЕКСТА = bEndQuest16 = false;
+		bQuest17_ПОКАЗ_ТЕКСТА = bEndQuest17 = bQuest20_ПОКАЗ_ТЕКСТА = bEndQuest20 = false;
+		bQuest21_СУНДУК_ЗАПЕРТ = bQuest21_ПЫТАЛИСЬ_ОТКРЫТЬ = bQuest21_ПОКАЗ_ТЕКСТА = bEndQuest21 = false;
+		bQuest22_ПОКАЗ_ТЕКСТА = bEndQuest22 = bQuest23_ПОКАЗ_ТЕКСТА = bEndQuest23 = false;
+		bQuest24_ПОКАЗ_ТЕКСТА = bQuest24_БЫЛА_В_ПРИХОЖЕЙ = bEndQuest24 = bQuest25_ПОКАЗ_ТЕКСТА = bEndQuest25 = false;
+		bQuest26_ПОКАЗ_ТЕКСТА = bEndQuest26 = bQuest27_ПОКАЗ_ТЕКСТА = bEndQuest27 = bQuest28_ПОКАЗ_ТЕКСТА = bEndQuest28 = false;
+		bQuest29_ПОКАЗ_ТЕКСТА = bQuest29_ПОКАЗ_ТЕКСТА_1 = bEndQuest29 = bQuest30_ПОКАЗ_ТЕКСТА = bEndQuest30 = false;
+		TimeEndPartOne = TimeEndPartTwo = 0;
 		
 		// The TV starts on; quest 13 waits for it to be switched off.
 		bQuest13_ТЕЛЕВИЗОР = true;
@@ -531,6 +552,8 @@ public class CGameStatus {
 		MBY = 123;
 		
 		FilipShowIdRoom = -1;
+		// Denis and Ksenia are shown in no room until their quests place them.
+		DenShowIdRoom = KsShowIdRoom = 0;
 	}
 	
 	public void Action(CGame game){
@@ -915,9 +938,11 @@ public class CGameStatus {
 			if(bEndQuest30 && TimeEndPartTwo != 0)
 			{
 				//ждат надпись и конец
-				if(System.currentTimeMillis() - TimeEndPartTwo > 4000)
+				String text = "Поздравляем! Вы справились! Шаталин очень Вами доволен, так что дерзайте! Все в ваших руках!";
+				// Shown once: the same literal is the same String object.
+				if(System.currentTimeMillis() - TimeEndPartTwo > 4000 && ShowText != text)
 				{
-					ShowText("Поздравляем! Вы справились! Шаталин очень Вами доволен, так что дерзайте! Все в ваших руках!");
+					ShowText(text);
 				}
 				if(System.currentTimeMillis() - TimeEndPartTwo > 6000)
 				{

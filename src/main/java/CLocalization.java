@@ -41,16 +41,21 @@ public class CLocalization {
 	private Hashtable m_Hash = new Hashtable();
 
 	public void Load() {
+		DataInputStream dis = null;
 		try {
-			DataInputStream dis = new DataInputStream(getClass().getResourceAsStream("/text"));
+			dis = new DataInputStream(getClass().getResourceAsStream("/text"));
 			// Strings must be stored in code order from 10 through 43. If reading fails, codes not
 			// yet read return null from getText.
 			for (int i = 10; i <= 43; i++) {
 				m_Hash.put(new Integer(i), dis.readUTF());
 			}
-			dis.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception ex) {
+			}
 		}
 	}
 

@@ -213,7 +213,6 @@ public class CMenu extends Canvas implements Runnable {
                 break;
                 case MENU_STATUS_RECORDS:
                 	paintMenuRecords(buffG);
-                	paintInfoPageOne(buffG);
                 break;
                 case MENU_STATUS_ABOUT:
                 	paintMenuAbout(buffG);

@@ -183,7 +183,7 @@ public class MPN extends MIDlet {
         // order. mask and ImgMas must have at least count entries.
         DataInputStream dis =  new DataInputStream(Instance.getClass().getResourceAsStream(FileName));
         // Any exception ends loading silently, and entries not yet reached keep their previous
-        // values.
+        // values. The stream is closed either way.
         try {
             int totalimages = dis.readInt();
             int[] lens = new int[totalimages];
@@ -199,15 +199,19 @@ public class MPN extends MIDlet {
                     ImgMas[i] = null;
                 }
             }
-            dis.close();
         } catch (Exception ex) {
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception ex) {
+            }
         }
     }
     //**********************************************************
     private static Image loadImage(DataInputStream dis, int len) {
         byte[] bts = new byte[len];
         try {
-            dis.read(bts);
+            dis.readFully(bts);
         } catch (Exception ex) {
         }
         // Blobs of 10 bytes or fewer yield null instead of an image, so a placeholder entry loads
@@ -265,6 +269,8 @@ public class MPN extends MIDlet {
         // Any effect stops the background music, which resumes only through ReplayMusic.
         if(m_Pl!=null) {
             m_Pl.stop();
+            m_Pl.deallocate();
+            m_Pl.close();
             m_Pl = null;
         }
         

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 7: ИГРАТЬ starts quest 1 in Vika's bedroom, and a second new game starts over. */
+/** Job 7: ИГРАТЬ starts quest 1 in Vika's bedroom, and a later new game, after a loaded one too, starts over. */
 public class NewGameTest {
 	@Test
 	public void newGameStartsInVikasBedroomAndStartsOverFromTheResumeMenu() {
@@ -31,5 +31,21 @@ public class NewGameTest {
 		assertFalse(CGame.bShowControl);
 		Phone.press('0');
 		assertTrue("any key ends the control help", CGame.bShowControl);
+
+		Phone.press(Phone.POUND);
+		Phone.restartFrom(t -> {
+			CGame.Room = 11;
+			t.CurrentQuest = 21;
+			t.bEndQuest3 = t.bQuest7_ДВЕРЬ_В_ПОГРЕБ_ОТКРЫТА = t.bQuest21_СУНДУК_ЗАПЕРТ = true;
+			t.DenShowIdRoom = 8;
+		});
+		Phone.resume();
+		Phone.press(Phone.POUND);
+		Phone.choose("ИГРАТЬ");
+		CGameStatus loaded = Phone.status();
+		Phone.waitFor(() -> CGame.bRunning && CMenu.Game.bLoadRoom && !"".equals(loaded.ShowText), 10000);
+		assertEquals(1, loaded.CurrentQuest);
+		assertFalse("nothing of the loaded game is left", loaded.bEndQuest3 || loaded.bQuest7_ДВЕРЬ_В_ПОГРЕБ_ОТКРЫТА || loaded.bQuest21_СУНДУК_ЗАПЕРТ);
+		assertEquals(0, loaded.DenShowIdRoom);
 	}
 }
