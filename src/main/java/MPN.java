@@ -266,13 +266,9 @@ public class MPN extends MIDlet {
     if(!CMenu.m_Sound) return;
 
     try {
-        // Any effect stops the background music, which resumes only through ReplayMusic.
-        if(m_Pl!=null) {
-            m_Pl.stop();
-            m_Pl.deallocate();
-            m_Pl.close();
-            m_Pl = null;
-        }
+        // Any effect stops and releases the background music, which resumes only through
+        // ReplayMusic.
+        StopMusic();
         
         // Each effect player is created once and then cached. Starting one stops the other four,
         // so at most one effect plays. An n outside 0..3 only stops the music.
