@@ -612,44 +612,44 @@ public class CGame extends Thread
 		} 
 		// Opens the task screen and remembers the current mode. KeyStatus is zeroed so this same
 		// press is not read again by the task screen.
-		if (((MPN.Menu.OldKeyStatus & 0x100)==0) && !((MPN.Menu.KeyStatus & 0x100)==0)) {
+		if (((MPN.Menu.OldKeyStatus & CMenu.STATUS_STAR)==0) && !((MPN.Menu.KeyStatus & CMenu.STATUS_STAR)==0)) {
 			OldGameType=GameStatus.GameType;
 				GameStatus.GameType=4;
 				MPN.Menu.KeyStatus=0;
 		 		return;
 		}	 
-		if (((MPN.Menu.OldKeyStatus & 0x800)==0) && !((MPN.Menu.KeyStatus & 0x800)==0)) {
+		if (((MPN.Menu.OldKeyStatus & CMenu.STATUS_FIRE)==0) && !((MPN.Menu.KeyStatus & CMenu.STATUS_FIRE)==0)) {
 			Vika.Fire();
 		}		 		
-		if (((MPN.Menu.OldKeyStatus & 0x8)==0) && !((MPN.Menu.KeyStatus & 0x8)==0)) {
+		if (((MPN.Menu.OldKeyStatus & CMenu.STATUS_RIGHT)==0) && !((MPN.Menu.KeyStatus & CMenu.STATUS_RIGHT)==0)) {
 				bPressRight = true;
 				MPN.PlayStep();
 	    }
-	    if (((MPN.Menu.KeyStatus & 0x8)==0)) {
+	    if (((MPN.Menu.KeyStatus & CMenu.STATUS_RIGHT)==0)) {
 	    		bPressRight=false;
 	    }
-	    if (((MPN.Menu.OldKeyStatus & 0x80)==0) && !((MPN.Menu.KeyStatus & 0x80)==0)) {
+	    if (((MPN.Menu.OldKeyStatus & CMenu.STATUS_LEFT)==0) && !((MPN.Menu.KeyStatus & CMenu.STATUS_LEFT)==0)) {
     			bPressLeft = true;
 				MPN.PlayStep();
 	    }
-		 if (((MPN.Menu.KeyStatus & 0x80)==0)) {
+		 if (((MPN.Menu.KeyStatus & CMenu.STATUS_LEFT)==0)) {
 			 bPressLeft=false;
 		}
-	    if (((MPN.Menu.OldKeyStatus & 0x2)==0) && !((MPN.Menu.KeyStatus & 0x2)==0)) {
+	    if (((MPN.Menu.OldKeyStatus & CMenu.STATUS_UP)==0) && !((MPN.Menu.KeyStatus & CMenu.STATUS_UP)==0)) {
     			bPressUp = true;
 				MPN.PlayStep();
 	    }
-		 if (((MPN.Menu.KeyStatus & 0x2)==0)) {
+		 if (((MPN.Menu.KeyStatus & CMenu.STATUS_UP)==0)) {
 			 bPressUp=false;
 		}
-	    if (((MPN.Menu.OldKeyStatus & 0x20)==0) && !((MPN.Menu.KeyStatus & 0x20)==0)) {
+	    if (((MPN.Menu.OldKeyStatus & CMenu.STATUS_DOWN)==0) && !((MPN.Menu.KeyStatus & CMenu.STATUS_DOWN)==0)) {
     			bPressDown = true;
 				MPN.PlayStep();
 	    }
-		 if (((MPN.Menu.KeyStatus & 0x20)==0)) {
+		 if (((MPN.Menu.KeyStatus & CMenu.STATUS_DOWN)==0)) {
 			 	bPressDown=false;
 		}
-	    if (((MPN.Menu.OldKeyStatus & 0x400)==0) && !((MPN.Menu.KeyStatus & 0x400)==0)) {
+	    if (((MPN.Menu.OldKeyStatus & CMenu.STATUS_POUND)==0) && !((MPN.Menu.KeyStatus & CMenu.STATUS_POUND)==0)) {
     		  MPN.Instance.pauseApp();
   		 }
 	    MPN.Menu.OldKeyStatus=MPN.Menu.KeyStatus;
