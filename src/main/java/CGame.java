@@ -177,7 +177,7 @@ public class CGame extends Thread
     		if (OldGameType == 2) {
     			sQuest="Сотрите необходимое количество линий";
     		}	    		
-    		CFont.drawBigStringImage(g,sQuest,5,20,118,20,101);
+    		CFont.drawBigStringImage(g,sQuest,5,20,118,CFont.LEFTTOP,CFont.FONT_COOL);
     	} else if (GameStatus.GameType == 2) {
     		paintPol(g);
     		paintOboi(g);
@@ -185,7 +185,7 @@ public class CGame extends Thread
     		GameStatus.paintHeart(g);
     		
     		if (GameStatus.TotalLine != 0) {
-    			CFont.drawBigStringImage(g,Integer.toString(GameStatus.NeedLine-GameStatus.TotalLine)+" осталось",5,108,118,20,101);
+    			CFont.drawBigStringImage(g,Integer.toString(GameStatus.NeedLine-GameStatus.TotalLine)+" осталось",5,108,118,CFont.LEFTTOP,CFont.FONT_COOL);
     		}
     		paintText(g);
     	} else if (GameStatus.GameType == 3) {
@@ -801,7 +801,7 @@ public class CGame extends Thread
 		if (GameStatus.ShowText!="") {
 			g.setColor(WHITE);
 			g.fillRoundRect(5, 5, 118, GameStatus.WindowSize, 15, 15);
-			CFont.drawBigStringImage(g,GameStatus.ShowText,10,10,108,20,101);
+			CFont.drawBigStringImage(g,GameStatus.ShowText,10,10,108,CFont.LEFTTOP,CFont.FONT_COOL);
 		}    	
     }
     /**

@@ -1565,7 +1565,7 @@ public class CGameStatus {
 		ShowText = text;
 		// The box height is 8 pixels per element returned by CFont.getLimitedStrings, plus 8;
 		// three elements give 32.
-		WindowSize  = 8 + CFont.getLimitedStrings(text, 108, 101).length * 8;
+		WindowSize  = 8 + CFont.getLimitedStrings(text, 108, CFont.FONT_COOL).length * 8;
 	}
 	
 	public void HideText()

@@ -44,7 +44,7 @@ public class MPN extends MIDlet {
     public static final int HCENTERVCENTER = Graphics.HCENTER|Graphics.VCENTER;
     public static final int RIGHTTOP = 24;
     public static void drawStringImage(Graphics g, String str, int x, int y, int anchor) {
-        CFont.drawBigStringImage(g,str,x,y,MPN.SCREEN_W, anchor,101);
+        CFont.drawBigStringImage(g,str,x,y,MPN.SCREEN_W, anchor,CFont.FONT_COOL);
     }
 
     public static CLocalization Localization;
