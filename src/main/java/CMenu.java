@@ -167,8 +167,8 @@ public class CMenu extends Canvas implements Runnable {
 
     	// The sound entry's label shows the current state. Text 17 means on and text 27 means off,
     	// and the FIRE handler toggles by comparing against exactly these.
-    	if (m_Sound)  MPN.MenuMain[1] = MPN.Localization.getText(17);
-    	else MPN.MenuMain[1] = MPN.Localization.getText(27);
+    	if (m_Sound)  MPN.MenuMain[1] = MPN.Localization.getText(CLocalization.TEXT_ЗВУК_ВКЛЮЧЕН);
+    	else MPN.MenuMain[1] = MPN.Localization.getText(CLocalization.TEXT_ЗВУК_ВЫКЛЮЧЕН);
     	MPN.MenuMainResume[2] = MPN.MenuMain[1];
     	
     	MPN.PlayMusic(); 
@@ -497,7 +497,7 @@ public class CMenu extends Canvas implements Runnable {
     private void paintMenuRecords(Graphics g) {
          g.setColor(0x00000000);
          g.fillRect(0, 0, 200, 300);
-         MPN.drawStringImage(g, MPN.Localization.getText(31), 64, 12, Graphics.HCENTER| Graphics.VCENTER);
+         MPN.drawStringImage(g, MPN.Localization.getText(CLocalization.TEXT_РЕКОРДЫ_1), 64, 12, Graphics.HCENTER| Graphics.VCENTER);
 
          int hei=8;
 
@@ -746,14 +746,14 @@ public class CMenu extends Canvas implements Runnable {
 		                return;
 				}
 			 else
-		  		if(m_MenuText[m_CurrentSelMenu] == MPN.Localization.getText(17)){  
+		  		if(m_MenuText[m_CurrentSelMenu] == MPN.Localization.getText(CLocalization.TEXT_ЗВУК_ВКЛЮЧЕН)){  
 		  			SoundOff();
 		  		    SetTextMenuSound();  	
 		  		    flush();
 		  		    return;
 		  	    }
 	            else
-		  		if(m_MenuText[m_CurrentSelMenu] == MPN.Localization.getText(27)){ 
+		  		if(m_MenuText[m_CurrentSelMenu] == MPN.Localization.getText(CLocalization.TEXT_ЗВУК_ВЫКЛЮЧЕН)){ 
 		  			SoundOn();
 		  		    SetTextMenuSound();  	
 		  		    flush();
@@ -763,7 +763,7 @@ public class CMenu extends Canvas implements Runnable {
 
 		        
 		  	    else 
-		  		if(m_MenuText[m_CurrentSelMenu] == MPN.Localization.getText(14)){
+		  		if(m_MenuText[m_CurrentSelMenu] == MPN.Localization.getText(CLocalization.TEXT_ОБ_АВТОРАХ)){
 			     
 			        m_Status = MENU_STATUS_ABOUT;
 			        m_Page=1;
@@ -832,7 +832,7 @@ public class CMenu extends Canvas implements Runnable {
 	 */
 	private void setMenuTextLoading() {
 		 String MenuText[] = new String[1];
-		 MenuText[0] = MPN.Localization.getText(32);
+		 MenuText[0] = MPN.Localization.getText(CLocalization.TEXT_ЗАГРУЗКА);
 		 m_MenuText = MenuText;
          m_CurrentSelMenu = 0;
          flush();
@@ -857,8 +857,8 @@ public class CMenu extends Canvas implements Runnable {
 		// The sound entry sits at index 1 of the main menu and index 2 of the resume menu. Moving
 		// it in either array means changing d.
 		if (bResume) d=2;
-		if (m_Sound) m_MenuText[d] = MPN.Localization.getText(17);
-		else m_MenuText[d] = MPN.Localization.getText(27); 
+		if (m_Sound) m_MenuText[d] = MPN.Localization.getText(CLocalization.TEXT_ЗВУК_ВКЛЮЧЕН);
+		else m_MenuText[d] = MPN.Localization.getText(CLocalization.TEXT_ЗВУК_ВЫКЛЮЧЕН); 
 		MPN.MenuMain[1] = MPN.MenuMainResume[2] = m_MenuText[d];
  
 	}

@@ -64,22 +64,22 @@ public class MPN extends MIDlet {
         Rnd = null;
         
         MenuMain = new String[5];
-        MenuMain[0] = Localization.getText(10);
-        MenuMain[1] = Localization.getText(17);
-        MenuMain[2] = Localization.getText(14);
+        MenuMain[0] = Localization.getText(CLocalization.TEXT_ИГРАТЬ);
+        MenuMain[1] = Localization.getText(CLocalization.TEXT_ЗВУК_ВКЛЮЧЕН);
+        MenuMain[2] = Localization.getText(CLocalization.TEXT_ОБ_АВТОРАХ);
         MenuMain[3] = "ПОМОЩЬ";
         MenuMain[4] = "ВЫХОД";
         
         MenuMainResume = new String[6];
         MenuMainResume[0] = "ПРОДОЛЖИТЬ";
-        MenuMainResume[1] = Localization.getText(10);
-        MenuMainResume[2] = Localization.getText(17);
-        MenuMainResume[3] = Localization.getText(14);
+        MenuMainResume[1] = Localization.getText(CLocalization.TEXT_ИГРАТЬ);
+        MenuMainResume[2] = Localization.getText(CLocalization.TEXT_ЗВУК_ВКЛЮЧЕН);
+        MenuMainResume[3] = Localization.getText(CLocalization.TEXT_ОБ_АВТОРАХ);
         MenuMainResume[4] = "ПОМОЩЬ";
         MenuMainResume[5] = "ВЫХОД";
 
         MenuRecords = new String[1];
-        MenuRecords[0] = Localization.getText(20);
+        MenuRecords[0] = Localization.getText(CLocalization.TEXT_НАЗАД);
 
         Info = new String[8];
         Info[0] = "Правообладатель:";
