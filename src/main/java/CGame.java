@@ -128,7 +128,7 @@ public class CGame extends Thread
     {
     	// GameType 4 is the task screen, 2 the line-clearing arcade, 3 the final, and the rest
     	// room exploration.
-    	if (GameStatus.GameType == 4) {
+    	if (GameStatus.GameType == CGameStatus.GAMETYPE_SHOW_TASK) {
     		g.setColor(0xc9a760);
     		g.fillRect(0,0,240,320);
     		MPN.drawStringImage(g,"Задание",64,10,Graphics.HCENTER|Graphics.VCENTER);
@@ -174,11 +174,11 @@ public class CGame extends Thread
         		case 30:sQuest="Идите в гостиную встречать гостя";
         			break;
     		}
-    		if (OldGameType == 2) {
+    		if (OldGameType == CGameStatus.GAMETYPE_ARCADA) {
     			sQuest="Сотрите необходимое количество линий";
     		}	    		
     		CFont.drawBigStringImage(g,sQuest,5,20,118,CFont.LEFTTOP,CFont.FONT_COOL);
-    	} else if (GameStatus.GameType == 2) {
+    	} else if (GameStatus.GameType == CGameStatus.GAMETYPE_ARCADA) {
     		paintPol(g);
     		paintOboi(g);
     		Vika.paint(g);
@@ -188,7 +188,7 @@ public class CGame extends Thread
     			CFont.drawBigStringImage(g,Integer.toString(GameStatus.NeedLine-GameStatus.TotalLine)+" осталось",5,108,118,CFont.LEFTTOP,CFont.FONT_COOL);
     		}
     		paintText(g);
-    	} else if (GameStatus.GameType == 3) {
+    	} else if (GameStatus.GameType == CGameStatus.GAMETYPE_FINALS) {
     		paintPol(g);
     		paintOboi(g);
     		GameStatus.paintFinal(g);
@@ -462,21 +462,21 @@ public class CGame extends Thread
 	    			fps++; TICKCOUNT++;
 	    			ВРЕМЯ = System.currentTimeMillis();
 
-        	    	if (GameStatus.GameType == 4) {
+        	    	if (GameStatus.GameType == CGameStatus.GAMETYPE_SHOW_TASK) {
         	    		checkInput();	
         	    	}
-        	    	if (GameStatus.GameType == 1) {
+        	    	if (GameStatus.GameType == CGameStatus.GAMETYPE_QUEST) {
 		    			checkInput();
 		    			Vika.Move();
 		    			GameStatus.Action(this);
 		    			GoToNearRoom();
         	    	}
-        	    	if (GameStatus.GameType == 2) {	    	
+        	    	if (GameStatus.GameType == CGameStatus.GAMETYPE_ARCADA) {	    	
 		    			checkInput();
 		    			Vika.MoveArcade();
 		    			GameStatus.ActionArcade(this);
         	    	}
-        	    	if (GameStatus.GameType == 3) {
+        	    	if (GameStatus.GameType == CGameStatus.GAMETYPE_FINALS) {
 		    			GameStatus.ActionFinal(this);
 		    			checkInput();
         	    	}
@@ -540,7 +540,7 @@ public class CGame extends Thread
     	// In exploration mode (GameType 1), the room name is shown for one second before loading.
     	// bLoadRoom stays false meanwhile, so paint draws only the name screen.
     	if (!CMenu.bShowMenu) {
-    		if (GameStatus.GameType == 1) {
+    		if (GameStatus.GameType == CGameStatus.GAMETYPE_QUEST) {
     			LoadingRoomName=RoomName[r];
     			long Time=System.currentTimeMillis();
     			flush();
@@ -591,19 +591,19 @@ public class CGame extends Thread
 
 		// The final screen ignores keys for 5 s after it starts. Then any key deletes the saved
 		// game and leaves to the menu.
-		if (GameStatus.GameType == 3) {
+		if (GameStatus.GameType == CGameStatus.GAMETYPE_FINALS) {
 			if (GameStatus.TimeStartShowFinal == 0) return;
 			if (System.currentTimeMillis() - GameStatus.TimeStartShowFinal < 5000) return;
 
 			if (MPN.Menu.KeyStatus != 0) {
-				GameStatus.GameType=1;
+				GameStatus.GameType=CGameStatus.GAMETYPE_QUEST;
 	        	GameStatus.DeleteGame();
 	        	MPN.Instance.ExitToMenu();
 			}
 			return;
 		}
 		// On the task screen (GameType 4), any key returns to the mode saved in OldGameType.
-		if (GameStatus.GameType == 4) {
+		if (GameStatus.GameType == CGameStatus.GAMETYPE_SHOW_TASK) {
 	    	if (MPN.Menu.KeyStatus != 0) {
 		 			GameStatus.GameType=OldGameType;
 	    	}
@@ -614,7 +614,7 @@ public class CGame extends Thread
 		// press is not read again by the task screen.
 		if (((MPN.Menu.OldKeyStatus & CMenu.STATUS_STAR)==0) && !((MPN.Menu.KeyStatus & CMenu.STATUS_STAR)==0)) {
 			OldGameType=GameStatus.GameType;
-				GameStatus.GameType=4;
+				GameStatus.GameType=CGameStatus.GAMETYPE_SHOW_TASK;
 				MPN.Menu.KeyStatus=0;
 		 		return;
 		}	 

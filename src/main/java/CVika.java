@@ -39,7 +39,7 @@ public class CVika {
     //**********************************************************
     public void paint(Graphics g) {
         int Index = 0;
-        if(CGame.GameStatus.GameType == 2) {
+        if(CGame.GameStatus.GameType == CGameStatus.GAMETYPE_ARCADA) {
             g.drawImage(ImgVika[0],PosX*CGame.GameStatus.ARCADE_WIDTH +10+5,86,Graphics.BOTTOM | Graphics.HCENTER);
             // For 500 ms after Fire, the throw frame replaces the body and the heart.
             if(System.currentTimeMillis()-TimeStartBrosok>500) {
@@ -166,7 +166,7 @@ public class CVika {
      * strictly inside Obj.X..Obj.X+45. For example, centre 60 hits an object at X = 40.
      */
     public void Fire() {
-        if(CGame.GameStatus.GameType == 2) {
+        if(CGame.GameStatus.GameType == CGameStatus.GAMETYPE_ARCADA) {
             TimeStartBrosok = System.currentTimeMillis();
             CGame.GameStatus.AddHeart();
             return;
