@@ -325,9 +325,9 @@ public class CGame extends Thread
 		{
 			if (!Vika.bStandUp)	GameObject[i].paint(g);
 			else {
-				if (GameObject[i].Type == 35) GameObject[i].paint(g);
-				if (GameObject[i].Type == 36) GameObject[i].paint(g);
-				if (GameObject[i].Type == 37) GameObject[i].paint(g);
+				if (GameObject[i].Type == CGameObject.Id_ТАБЛИЧКА_1_ЭТАЖ) GameObject[i].paint(g);
+				if (GameObject[i].Type == CGameObject.Id_ТАБЛИЧКА_2_ЭТАЖ) GameObject[i].paint(g);
+				if (GameObject[i].Type == CGameObject.Id_ТАБЛИЧКА_3_ЭТАЖ) GameObject[i].paint(g);
 			}
 		}
 	}
@@ -337,10 +337,10 @@ public class CGame extends Thread
 		else {
 			for (int i=0;i<GameObjectCount;i++)
 			{
-				if (GameObject[i].Type == 34) GameObject[i].paint(g);
-				if (GameObject[i].Type == 32) GameObject[i].paint(g);
-				if (GameObject[i].Type == 33) GameObject[i].paint(g);
-				if (GameObject[i].Type == 31) GameObject[i].paint(g);
+				if (GameObject[i].Type == CGameObject.Id_ЛЕСТНИЦА_ВВЕРХ_БОЛЬШАЯ) GameObject[i].paint(g);
+				if (GameObject[i].Type == CGameObject.Id_ЛЕСТНИЦА_ВВЕРХ_МАЛЕНЬКАЯ) GameObject[i].paint(g);
+				if (GameObject[i].Type == CGameObject.Id_ЛЕСТНИЦА_ВНИЗ_БОЛЬШАЯ) GameObject[i].paint(g);
+				if (GameObject[i].Type == CGameObject.Id_ЛЕСТНИЦА_ВНИЗ_МАЛЕНЬКАЯ) GameObject[i].paint(g);
 			}
 		}
 	}

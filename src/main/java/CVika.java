@@ -173,14 +173,14 @@ public class CVika {
         }
 
         // окно
-        CGameObject Obj = CGame.FindObject(1);
+        CGameObject Obj = CGame.FindObject(CGameObject.Id_ОКНО);
         if(Obj!=null && X+W/2>Obj.X && X+W/2<Obj.X+SIZE_WINDOW) {
             CGame.GameStatus.WindowAction();
             return;
         }
 
         // сундук
-        Obj = CGame.FindObject(30);
+        Obj = CGame.FindObject(CGameObject.Id_КРЫШКА_ЗАКРЫТАЯ_СУНДУКА);
         if(Obj!=null) {
             if(CGame.GameStatus.bQuest21_СУНДУК_ЗАПЕРТ) {
                 CGame.GameStatus.bQuest21_ПЫТАЛИСЬ_ОТКРЫТЬ=true;
@@ -190,7 +190,7 @@ public class CVika {
                 CGame.GameStatus.OpenSunduk();
                 // Opening turns type 30 into 29 and shifts the object by (-2,-8). Closing below
                 // reverses both, so the position returns exactly.
-                Obj.Type = 29;
+                Obj.Type = CGameObject.Id_КРЫШКА_ОТКРЫТАЯ_СУНДУКА;
                 Obj.IndexImage = 28;
                 CGame.GameStatus.bQuest8_СУНДУК = true;
                 MPN.PlaySound(3);
@@ -199,10 +199,10 @@ public class CVika {
             }
              return;
         }
-        Obj = CGame.FindObject(29);
+        Obj = CGame.FindObject(CGameObject.Id_КРЫШКА_ОТКРЫТАЯ_СУНДУКА);
         if(Obj!=null) {
             if(X+W/2>Obj.X && X+W/2<Obj.X+SIZE_WINDOW && CGame.GameStatus.bQuest8_СУНДУК) {
-                Obj.Type = 30;
+                Obj.Type = CGameObject.Id_КРЫШКА_ЗАКРЫТАЯ_СУНДУКА;
                 Obj.IndexImage = 29;
                 CGame.GameStatus.bQuest8_СУНДУК = false;
                 MPN.PlaySound(3);
@@ -213,15 +213,13 @@ public class CVika {
         }
 
         //холодильник
-        int h = 0;
-        h = 45;
-        Obj = CGame.FindObject(3);
+        Obj = CGame.FindObject(CGameObject.Id_ХОЛОДИЛЬНИК_ЗАКРЫТ);
         if(Obj!=null) {
-            if(X+W/2>Obj.X && X+W/2<Obj.X+h && !CGame.GameStatus.bQuest9_ХОЛОДИЛЬНИК) {
+            if(X+W/2>Obj.X && X+W/2<Obj.X+SIZE_WINDOW && !CGame.GameStatus.bQuest9_ХОЛОДИЛЬНИК) {
                 CGame.GameStatus.OpenHolod();
                 // Same open/close swap for types 3 and 2, with a 4-pixel vertical shift that
                 // closing undoes.
-                Obj.Type = 2;
+                Obj.Type = CGameObject.Id_ХОЛОДИЛЬНИК_ОТКРЫТ;
                 Obj.IndexImage = 1;
                 CGame.GameStatus.bQuest9_ХОЛОДИЛЬНИК = true;
                 MPN.PlaySound(3);
@@ -230,10 +228,10 @@ public class CVika {
              return;
         }
 
-        Obj = CGame.FindObject(2);
+        Obj = CGame.FindObject(CGameObject.Id_ХОЛОДИЛЬНИК_ОТКРЫТ);
         if(Obj!=null) {
-            if(X+W/2>Obj.X && X+W/2<Obj.X+h && CGame.GameStatus.bQuest9_ХОЛОДИЛЬНИК) {
-                Obj.Type = 3;
+            if(X+W/2>Obj.X && X+W/2<Obj.X+SIZE_WINDOW && CGame.GameStatus.bQuest9_ХОЛОДИЛЬНИК) {
+                Obj.Type = CGameObject.Id_ХОЛОДИЛЬНИК_ЗАКРЫТ;
                 Obj.IndexImage = 0;
                 CGame.GameStatus.bQuest9_ХОЛОДИЛЬНИК = false;
                 MPN.PlaySound(3);
@@ -242,9 +240,9 @@ public class CVika {
              return;
         }
         //телевизор
-        Obj = CGame.FindObject(8);
+        Obj = CGame.FindObject(CGameObject.Id_ТВ);
         if(Obj!=null) {
-            if(X+W/2>Obj.X && X+W/2<Obj.X+h) {
+            if(X+W/2>Obj.X && X+W/2<Obj.X+SIZE_WINDOW) {
                 MPN.PlaySound(3);
                 if(CGame.GameStatus.bQuest13_ТЕЛЕВИЗОР) CGame.GameStatus.bQuest13_ТЕЛЕВИЗОР = false;
                 else CGame.GameStatus.bQuest13_ТЕЛЕВИЗОР = true;
