@@ -260,10 +260,10 @@ public class CGame extends Thread
 		if (GameStatus.CurrentQuest == 23 && ImgObject != null) {
 			g.drawImage(ImgObject,64,123,Graphics.BOTTOM|Graphics.LEFT);
 		}
-		if (GameStatus.CurrentQuest >= 25 && ImgObject != null && CGame.Room == 1) {
+		if (GameStatus.CurrentQuest >= 25 && ImgObject != null && CGame.Room == ID_КОМНАТА_КУХНЯ) {
 			g.drawImage(ImgObject,72,92,Graphics.BOTTOM|Graphics.LEFT);
 		}
-		if (GameStatus.CurrentQuest == 24 && ImgObject != null && CGame.Room == 2) {
+		if (GameStatus.CurrentQuest == 24 && ImgObject != null && CGame.Room == ID_КОМНАТА_ГОСТИНАЯ) {
 			g.drawImage(ImgObject,GameStatus.DenX,GameStatus.DenY,Graphics.BOTTOM|Graphics.LEFT);
 		}
 		if (GameStatus.CurrentQuest == 9 && ImgObject != null) {
@@ -668,26 +668,26 @@ public class CGame extends Thread
      * SetDown, unlike the other corridor moves.
      */
     public void MoveToLeftRoom() {
-    	if (Room==12 && !GameStatus.bQuest7_ДВЕРЬ_В_ПОГРЕБ_ОТКРЫТА) return;
-    	if (Room==2 && GameStatus.CurrentQuest == 24) return;
+    	if (Room==ID_КОРИДОР_ПОДВАЛ && !GameStatus.bQuest7_ДВЕРЬ_В_ПОГРЕБ_ОТКРЫТА) return;
+    	if (Room==ID_КОМНАТА_ГОСТИНАЯ && GameStatus.CurrentQuest == 24) return;
     	switch (Room) {
-	    	case 2: loadRoom(ID_КОМНАТА_КУХНЯ);
+	    	case ID_КОМНАТА_ГОСТИНАЯ: loadRoom(ID_КОМНАТА_КУХНЯ);
 	    		Vika.SetDown(); break;
-    		case 3: loadRoom(ID_КОРИДОР_1_ЭТАЖ);
+    		case ID_КОМНАТА_ПРИХОЖАЯ: loadRoom(ID_КОРИДОР_1_ЭТАЖ);
     			Vika.SetUp(); break;
-	    	case 5: loadRoom(ID_ВАННАЯ);
+	    	case ID_СПАЛЬНЯ_ВИКИ: loadRoom(ID_ВАННАЯ);
     			Vika.SetDown(); break;
-    		case 6: loadRoom(ID_КОРИДОР_2_ЭТАЖ);
+    		case ID_КАБИНЕТ_ШАТАЛИНА: loadRoom(ID_КОРИДОР_2_ЭТАЖ);
     			Vika.SetUp(); break;
-	    	case 8: loadRoom(ID_СПАЛЬНЯ_КСЮШИ);
+	    	case ID_СПАЛЬНЯ_ДЕНИСА: loadRoom(ID_СПАЛЬНЯ_КСЮШИ);
 	    		Vika.SetDown(); break;
-    		case 9: loadRoom(ID_КОРИДОР_3_ЭТАЖ);
+    		case ID_СПАЛЬНЯ_МАШИ: loadRoom(ID_КОРИДОР_3_ЭТАЖ);
     			Vika.SetUp(); break;
-	    	case 10: loadRoom(ID_СПАЛЬНЯ_МАШИ);
+	    	case ID_СПАЛЬНЯ_ШАТАЛИНА: loadRoom(ID_СПАЛЬНЯ_МАШИ);
     			Vika.SetDown(); break;
-	    	case 12: loadRoom(ID_ПОДВАЛ);
+	    	case ID_КОРИДОР_ПОДВАЛ: loadRoom(ID_ПОДВАЛ);
 		    	Vika.SetDown(); break;
-	    	case 13: 
+	    	case ID_КОРИДОР_1_ЭТАЖ: 
 	    		if (Vika.bStandUp) {
 	    			loadRoom(ID_КОМНАТА_ГОСТИНАЯ);
 	    			Vika.SetDown(); 
@@ -696,7 +696,7 @@ public class CGame extends Thread
 			    	Vika.SetDown(); 
 	    		}
 	    		break;
-	    	case 14: 
+	    	case ID_КОРИДОР_2_ЭТАЖ: 
 	    		if (Vika.bStandUp) {
 	    			loadRoom(ID_СПАЛЬНЯ_ВИКИ);
 			    	Vika.SetDown();
@@ -705,7 +705,7 @@ public class CGame extends Thread
 			    	Vika.SetDown(); 
 	    		}
 	    		break;
-	    	case 15: 
+	    	case ID_КОРИДОР_3_ЭТАЖ: 
 	    		if (Vika.bStandUp) {
 	    			loadRoom(ID_СПАЛЬНЯ_ДЕНИСА);
 			    	Vika.SetDown();
@@ -722,25 +722,25 @@ public class CGame extends Thread
      */
     public void MoveToRightRoom() {
     	switch (Room) {
-	    	case 1: loadRoom(ID_КОМНАТА_ГОСТИНАЯ);
+	    	case ID_КОМНАТА_КУХНЯ: loadRoom(ID_КОМНАТА_ГОСТИНАЯ);
 	    		Vika.SetDown(); break;
-    		case 2: loadRoom(ID_КОРИДОР_1_ЭТАЖ);
+    		case ID_КОМНАТА_ГОСТИНАЯ: loadRoom(ID_КОРИДОР_1_ЭТАЖ);
     			Vika.SetUp(); break;
-	    	case 4: loadRoom(ID_СПАЛЬНЯ_ВИКИ);
+	    	case ID_ВАННАЯ: loadRoom(ID_СПАЛЬНЯ_ВИКИ);
 	    		Vika.SetDown(); break;
-    		case 5: loadRoom(ID_КОРИДОР_2_ЭТАЖ);
+    		case ID_СПАЛЬНЯ_ВИКИ: loadRoom(ID_КОРИДОР_2_ЭТАЖ);
     			Vika.SetUp(); break;
-	    	case 7: loadRoom(ID_СПАЛЬНЯ_ДЕНИСА);
+	    	case ID_СПАЛЬНЯ_КСЮШИ: loadRoom(ID_СПАЛЬНЯ_ДЕНИСА);
 	    		Vika.SetDown(); break;
-    		case 8: loadRoom(ID_КОРИДОР_3_ЭТАЖ);
+    		case ID_СПАЛЬНЯ_ДЕНИСА: loadRoom(ID_КОРИДОР_3_ЭТАЖ);
     			Vika.SetUp(); break;
-	    	case 9: loadRoom(ID_СПАЛЬНЯ_ШАТАЛИНА);
+	    	case ID_СПАЛЬНЯ_МАШИ: loadRoom(ID_СПАЛЬНЯ_ШАТАЛИНА);
 	    		Vika.SetDown(); break;
-	    	case 11: loadRoom(ID_КОРИДОР_ПОДВАЛ);
+	    	case ID_ПОДВАЛ: loadRoom(ID_КОРИДОР_ПОДВАЛ);
 		    	Vika.SetDown(); break;
-	    	case 12: loadRoom(ID_КОРИДОР_1_ЭТАЖ);
+	    	case ID_КОРИДОР_ПОДВАЛ: loadRoom(ID_КОРИДОР_1_ЭТАЖ);
 		    	Vika.SetDown(); break;
-	    	case 13: 
+	    	case ID_КОРИДОР_1_ЭТАЖ: 
 	    		if (Vika.bStandUp) {
 	    			loadRoom(ID_КОМНАТА_ПРИХОЖАЯ);
 	    			Vika.SetDown(); 
@@ -749,7 +749,7 @@ public class CGame extends Thread
 			    	Vika.SetDown(); 
 	    		}
 	    		break;
-	    	case 14: 
+	    	case ID_КОРИДОР_2_ЭТАЖ: 
 	    		if (Vika.bStandUp) {
 	    			loadRoom(ID_КАБИНЕТ_ШАТАЛИНА);
 			    	Vika.SetDown(); 
@@ -758,7 +758,7 @@ public class CGame extends Thread
 			    	Vika.SetDown(); 
 	    		}
 	    		break;
-	    	case 15: loadRoom(ID_СПАЛЬНЯ_МАШИ);
+	    	case ID_КОРИДОР_3_ЭТАЖ: loadRoom(ID_СПАЛЬНЯ_МАШИ);
 	    		Vika.SetDown(); break;
     	}
     }

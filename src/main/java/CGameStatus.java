@@ -500,12 +500,12 @@ public class CGameStatus {
 			MasStatusWindow[i] = CGameStatus.WINDOW_NO;
 			switch(i)
 			{
-			case 1: //в этих комнатах окна закрыты
-			case 2:
-			case 6:
-			case 7:
-			case 8:
-			case 9:
+			case CGame.ID_КОМНАТА_КУХНЯ: //в этих комнатах окна закрыты
+			case CGame.ID_КОМНАТА_ГОСТИНАЯ:
+			case CGame.ID_КАБИНЕТ_ШАТАЛИНА:
+			case CGame.ID_СПАЛЬНЯ_КСЮШИ:
+			case CGame.ID_СПАЛЬНЯ_ДЕНИСА:
+			case CGame.ID_СПАЛЬНЯ_МАШИ:
 				MasStatusWindow[i] = CGameStatus.WINDOW_CLOSE;
 				break;
 			}
@@ -521,7 +521,7 @@ public class CGameStatus {
 		
 		CurrentQuest = 1;
 		bStartQuest1 = false;
-		CGame.Room = 5;
+		CGame.Room = CGame.ID_СПАЛЬНЯ_ВИКИ;
 		bEndQuest1 = false;
 		bStartQuest2 = false;
 		bEndQuest2 = false;
@@ -571,8 +571,8 @@ public class CGameStatus {
 			if(!bStartQuest1)
 			{
 				bStartQuest1 = true;
-				game.loadRoom(5);
-				KonstShowIdRoom = 5;
+				game.loadRoom(CGame.ID_СПАЛЬНЯ_ВИКИ);
+				KonstShowIdRoom = CGame.ID_СПАЛЬНЯ_ВИКИ;
 				KonstX = 10;
 				KonstY = 123;
 				// Places Vika with her right edge 15 pixels left of x 128.
@@ -603,7 +603,7 @@ public class CGameStatus {
 				ShowText = "";
 				CurrentQuest = 4;
 				//послать Дениса в его комнату
-				DenShowIdRoom = 8;
+				DenShowIdRoom = CGame.ID_СПАЛЬНЯ_ДЕНИСА;
 			}
 			return;
 		}
@@ -692,7 +692,7 @@ public class CGameStatus {
 			if(bEndQuest11)
 			{
 				CurrentQuest = 12;
-				DenShowIdRoom = 2;
+				DenShowIdRoom = CGame.ID_КОМНАТА_ГОСТИНАЯ;
 				DenX = 78;
 				DenY = 118;
 				bQuest12_ПОКАЗ_ТЕКСТА = false;
@@ -725,7 +725,7 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 14)
 		{
-			if(CGame.Room == 2)
+			if(CGame.Room == CGame.ID_КОМНАТА_ГОСТИНАЯ)
 			{
 				if(!bQuest14_ПОКАЗ_ТЕКСТА)
 				{
@@ -755,7 +755,7 @@ public class CGameStatus {
 		
 		if(CurrentQuest == 16)
 		{
-			MBShowIdRoom = 6;
+			MBShowIdRoom = CGame.ID_КАБИНЕТ_ШАТАЛИНА;
 			if(bEndQuest16)
 			{
 				CurrentQuest++;
@@ -798,7 +798,7 @@ public class CGameStatus {
 					NeedLine = 20;
 					InitHeart();
 					
-					CMenu.Game.loadRoom(5);
+					CMenu.Game.loadRoom(CGame.ID_СПАЛЬНЯ_ВИКИ);
 					MBX = 70;
 				}
 				
@@ -831,7 +831,7 @@ public class CGameStatus {
 			}
 			if(bEndQuest21)
 			{
-				KonstShowIdRoom = 4;
+				KonstShowIdRoom = CGame.ID_ВАННАЯ;
 				KonstX = 10;
 				KonstY = 123;
 				CurrentQuest++;
@@ -845,7 +845,7 @@ public class CGameStatus {
 			{
 				bQuest21_СУНДУК_ЗАПЕРТ = false;
 				CurrentQuest++;
-				DenShowIdRoom = 2;
+				DenShowIdRoom = CGame.ID_КОМНАТА_ГОСТИНАЯ;
 				DenX = 70;
 				DenY = 120;
 			}
@@ -864,7 +864,7 @@ public class CGameStatus {
 			if(bEndQuest23)
 			{
 				CurrentQuest++;
-				DenShowIdRoom = 2;
+				DenShowIdRoom = CGame.ID_КОМНАТА_ГОСТИНАЯ;
 			}
 			return;
 		}
@@ -884,7 +884,7 @@ public class CGameStatus {
 			if(bEndQuest25)
 			{
 				CurrentQuest++;
-				DenShowIdRoom = 8;
+				DenShowIdRoom = CGame.ID_СПАЛЬНЯ_ДЕНИСА;
 			}
 			return;
 		}
@@ -905,7 +905,7 @@ public class CGameStatus {
 			if(bEndQuest27)
 			{
 				CurrentQuest++;
-				KonstShowIdRoom = 7;
+				KonstShowIdRoom = CGame.ID_СПАЛЬНЯ_КСЮШИ;
 			}
 			return;
 		}
@@ -922,7 +922,7 @@ public class CGameStatus {
 			if(bEndQuest29)
 			{
 				CurrentQuest++;
-				MBShowIdRoom = 3;
+				MBShowIdRoom = CGame.ID_КОМНАТА_ПРИХОЖАЯ;
 				MBX = 98;
 				TimeEndPartTwo =0;
 			}
@@ -982,7 +982,7 @@ public class CGameStatus {
 		if(CurrentQuest == 1)
 		{
 			ShowText = "";
-			if(NewRoom == 5 && AllWindowOpen())
+			if(NewRoom == CGame.ID_СПАЛЬНЯ_ВИКИ && AllWindowOpen())
 			{
 				ShowText("Спасибо, Вика! Сходите к Максиму Викторовичу в кабинет, он хотел Вам что-то сказать");
 				bEndQuest1 = true;
@@ -991,13 +991,13 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 2)
 		{
-			KonstShowIdRoom = 4;
+			KonstShowIdRoom = CGame.ID_ВАННАЯ;
 			if(!bStartQuest2)
 			{
 				//если впервые зашла в кабинет Максима
-				if(NewRoom == 6)
+				if(NewRoom == CGame.ID_КАБИНЕТ_ШАТАЛИНА)
 				{
-					MBShowIdRoom = 6;
+					MBShowIdRoom = CGame.ID_КАБИНЕТ_ШАТАЛИНА;
 					MBX = 98;
 					MBY = 123;
 					
@@ -1009,15 +1009,15 @@ public class CGameStatus {
 			{
 				MashaX = 58;
 				MashaY = 124;
-				MashaShowIdRoom = 9;
+				MashaShowIdRoom = CGame.ID_СПАЛЬНЯ_МАШИ;
 				
-				if(NewRoom == 9)
+				if(NewRoom == CGame.ID_СПАЛЬНЯ_МАШИ)
 				{
 					ShowText("Ой, Вика, я свой дневник в гостинной оставила. Можешь его принести?");
 					return;
 				}else
 				{
-					if(OldRoom == 9)
+					if(OldRoom == CGame.ID_СПАЛЬНЯ_МАШИ)
 					{
 						//вышла из комнаты Маши
 						bEndQuest2 = true;
@@ -1029,7 +1029,7 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 3)
 		{
-			if(NewRoom == 2)
+			if(NewRoom == CGame.ID_КОМНАТА_ГОСТИНАЯ)
 			{
 				bStartQuest3 = true;
 				ShowText("А вот и дневник Маши. Теперь нужно найти Дениса.");
@@ -1046,12 +1046,12 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 4)
 		{
-			if(NewRoom == 8)
+			if(NewRoom == CGame.ID_СПАЛЬНЯ_ДЕНИСА)
 			{
 				if(!bStartQuest4)
 				{
 					//если впервые зашла в комнату Дениса
-					DenShowIdRoom = 8;
+					DenShowIdRoom = CGame.ID_СПАЛЬНЯ_ДЕНИСА;
 					DenX = 58;
 					DenY = 121;
 					bStartQuest4 = true;
@@ -1067,9 +1067,9 @@ public class CGameStatus {
 				}
 				// Entering room 7 here jumps straight to quest 5 with its text already marked
 				// shown, so the next room change ends quest 5.
-				if(NewRoom == 7)
+				if(NewRoom == CGame.ID_СПАЛЬНЯ_КСЮШИ)
 				{
-					KsShowIdRoom = 7;
+					KsShowIdRoom = CGame.ID_СПАЛЬНЯ_КСЮШИ;
 					KsX = 48;
 					KsY = 118;
 					CurrentQuest = 5;
@@ -1082,14 +1082,14 @@ public class CGameStatus {
 		if(CurrentQuest == 5)
 		{
 			//заходим к Ксюше
-			if(NewRoom == 7 && !bQuest5_ПОКАЗ_ТЕКСТА)
+			if(NewRoom == CGame.ID_СПАЛЬНЯ_КСЮШИ && !bQuest5_ПОКАЗ_ТЕКСТА)
 			{
 					ShowText("Вот мой дневник - тут одни пятерки. Я видела как Денис прятал свой дневник в винном погребе");
 					bQuest5_ПОКАЗ_ТЕКСТА = true;
 			}else
 			{
 				//если поменяла локацию
-				if(NewRoom != 7 && bQuest5_ПОКАЗ_ТЕКСТА)
+				if(NewRoom != CGame.ID_СПАЛЬНЯ_КСЮШИ && bQuest5_ПОКАЗ_ТЕКСТА)
 				{
 					bEndQuest5 = true;
 					ShowText = "";
@@ -1099,7 +1099,7 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 6)
 		{
-			if(NewRoom == 12)
+			if(NewRoom == CGame.ID_КОРИДОР_ПОДВАЛ)
 			{
 				if(!bQuest6_ПОКАЗ_ТЕКСТА)
 				{
@@ -1119,13 +1119,13 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 7)
 		{
-			if(NewRoom == 4)
+			if(NewRoom == CGame.ID_ВАННАЯ)
 			{
 				//в ванной у Константина
 				if(!bQuest7_ПОКАЗ_ТЕКСТА)
 				{
 					bQuest7_ПОКАЗ_ТЕКСТА = true;
-					KonstShowIdRoom = 4;
+					KonstShowIdRoom = CGame.ID_ВАННАЯ;
 					KonstX = 20;
 					KonstY = 120;
 					ShowText("Вот возьмите ключ. Теперь Вы сможете открыть погреб.");
@@ -1160,11 +1160,11 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 10)
 		{
-			MBShowIdRoom = 10;
+			MBShowIdRoom = CGame.ID_СПАЛЬНЯ_ШАТАЛИНА;
 			MBX = 98;
 			MBY = 123;
 			
-			if(NewRoom == 6)
+			if(NewRoom == CGame.ID_КАБИНЕТ_ШАТАЛИНА)
 			{
 				ShowText("Максим Викторович у себя в спальне. Отнесите ему дневник Дениса.");
 				bQuest10_ПОКАЗ_ТЕКСТА = true;
@@ -1177,7 +1177,7 @@ public class CGameStatus {
 				{
 					// Reaching room 10 before room 6 jumps straight to quest 11 with its text
 					// already shown.
-					if(NewRoom == 10)
+					if(NewRoom == CGame.ID_СПАЛЬНЯ_ШАТАЛИНА)
 					{
 						ShowText("Кошмар! Какие ужасные оценки! Вика, ты должна поговорить с Денисом! Ему нужно помочь с биологией!");
 						CurrentQuest = 11;
@@ -1189,7 +1189,7 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 11)
 		{
-			MBShowIdRoom = 10;
+			MBShowIdRoom = CGame.ID_СПАЛЬНЯ_ШАТАЛИНА;
 			MBX = 98;
 			MBY = 123;
 			if(bQuest11_ПОКАЗ_ТЕКСТА)
@@ -1197,7 +1197,7 @@ public class CGameStatus {
 				HideText();
 				bEndQuest11 = true;
 			}
-			if(NewRoom == 10)
+			if(NewRoom == CGame.ID_СПАЛЬНЯ_ШАТАЛИНА)
 			{
 				if(!bQuest11_ПОКАЗ_ТЕКСТА)
 					ShowText("Кошмар! Какие ужасные оценки! Вика, ты должна поговорить с Денисом! Ему нужно помочь с биологией!");
@@ -1208,7 +1208,7 @@ public class CGameStatus {
 		if(CurrentQuest == 12)
 		{
 			// Entering room 2 skips the rest of quest 12 and goes directly to quest 13.
-			if(NewRoom == 2)
+			if(NewRoom == CGame.ID_КОМНАТА_ГОСТИНАЯ)
 			{
 				ShowText("Я не хочу делать биологию! Тут клевая передача по телику!");
 				CurrentQuest = 13;
@@ -1220,7 +1220,7 @@ public class CGameStatus {
 			}else
 			{
 				//надо идти в комнату Дениса
-				if(NewRoom == 8)
+				if(NewRoom == CGame.ID_СПАЛЬНЯ_ДЕНИСА)
 				{
 					ShowText("Странно! Дениса нет. Наверное он в гостиной.");
 					bQuest12_ПОКАЗ_ТЕКСТА = true; 
@@ -1230,7 +1230,7 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 13)
 		{
-			if(NewRoom == 2)
+			if(NewRoom == CGame.ID_КОМНАТА_ГОСТИНАЯ)
 			{
 				if(!bQuest13_ПОКАЗ_ТЕКСТА)
 				{
@@ -1257,7 +1257,7 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 15)
 		{
-			if(NewRoom == 7)
+			if(NewRoom == CGame.ID_СПАЛЬНЯ_КСЮШИ)
 			{
 				bQuest15_НАШЛА_УЧЕБНИК = true;
 				ShowText("Ага! Вот учебник биологии! Ну теперь-то у Дениса будут хорошие оценки и Максим Викторович будет доволен мной! Надо отнести учебник Денису в гостиную");
@@ -1273,7 +1273,7 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 16)
 		{
-			if(NewRoom == 2)
+			if(NewRoom == CGame.ID_КОМНАТА_ГОСТИНАЯ)
 			{
 				bQuest16_ПОКАЗ_ТЕКСТА = true;
 				ShowText("Ладно, пойду заниматься. У меня завтра контрольная. Максим Викторович ждет тебя в своем кабинете.");
@@ -1291,9 +1291,9 @@ public class CGameStatus {
 		if(CurrentQuest == 17)
 		{
 			//это концовка первой части
-			if(NewRoom == 6)
+			if(NewRoom == CGame.ID_КАБИНЕТ_ШАТАЛИНА)
 			{
-				KonstShowIdRoom = 4;
+				KonstShowIdRoom = CGame.ID_ВАННАЯ;
 				ShowText("Вика! Спасибо Вам огромное, что Вы так хорошо следите за детьми! Я хочу пригласить Вас в ресторан.");
 				bQuest17_ПОКАЗ_ТЕКСТА = true;
 				TimeEndPartOne = System.currentTimeMillis();
@@ -1305,9 +1305,9 @@ public class CGameStatus {
 		//----Это вторая часть игры
 		if(CurrentQuest == 20)
 		{
-			if(NewRoom == 6)
+			if(NewRoom == CGame.ID_КАБИНЕТ_ШАТАЛИНА)
 			{
-				MBShowIdRoom = 6;
+				MBShowIdRoom = CGame.ID_КАБИНЕТ_ШАТАЛИНА;
 				
 				ShowText("Виктория, сегодня к нам приедет Филипп К. Сходите в погреб и принесите бутылку самого хорошего вина!");
 				bQuest20_ПОКАЗ_ТЕКСТА = true;
@@ -1323,7 +1323,7 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 21)
 		{
-			if(NewRoom == 11)
+			if(NewRoom == CGame.ID_ПОДВАЛ)
 			{
 				//в подвале
 				if(!bQuest21_ПОКАЗ_ТЕКСТА)
@@ -1345,7 +1345,7 @@ public class CGameStatus {
 		if(CurrentQuest == 22)
 		{
 			//идти к константину за ключом
-			if(NewRoom == 4)
+			if(NewRoom == CGame.ID_ВАННАЯ)
 			{
 				if(!bQuest22_ПОКАЗ_ТЕКСТА)
 				{
@@ -1375,7 +1375,7 @@ public class CGameStatus {
 		if(CurrentQuest == 24)
 		{
 			//приносим вино в гостиную
-			if(NewRoom == 2)
+			if(NewRoom == CGame.ID_КОМНАТА_ГОСТИНАЯ)
 			{
 				if(!bQuest24_ПОКАЗ_ТЕКСТА)
 				{
@@ -1390,7 +1390,7 @@ public class CGameStatus {
 				{
 					HideText();
 				}
-				if(NewRoom == 3)
+				if(NewRoom == CGame.ID_КОМНАТА_ПРИХОЖАЯ)
 				{
 					if(!bQuest24_БЫЛА_В_ПРИХОЖЕЙ)
 					{
@@ -1413,7 +1413,7 @@ public class CGameStatus {
 		if(CurrentQuest == 25)
 		{
 			//проверяем кухню
-			if(NewRoom == 1)
+			if(NewRoom == CGame.ID_КОМНАТА_КУХНЯ)
 			{
 				CGame.loadImage("b2.png");
 				
@@ -1437,7 +1437,7 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 26)
 		{
-			if(NewRoom == 8 && !bQuest26_ПОКАЗ_ТЕКСТА)
+			if(NewRoom == CGame.ID_СПАЛЬНЯ_ДЕНИСА && !bQuest26_ПОКАЗ_ТЕКСТА)
 			{
 				ShowText("Так так! Денису больше не наливать... Надо срочно бежать в винный погреб, достать еще вина, а то скоро придет Филипп К.");
 				bQuest26_ПОКАЗ_ТЕКСТА = true;
@@ -1463,7 +1463,7 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 28)
 		{
-			if(NewRoom == 7 && !bQuest28_ПОКАЗ_ТЕКСТА)
+			if(NewRoom == CGame.ID_СПАЛЬНЯ_КСЮШИ && !bQuest28_ПОКАЗ_ТЕКСТА)
 			{
 				ShowText("Виктория, идите на кухню и налейте виноградного сока в бутылку. Никто не заметит подмены");
 				bQuest9_ХОЛОДИЛЬНИК = false;
@@ -1479,7 +1479,7 @@ public class CGameStatus {
 		}
 		if(CurrentQuest == 29)
 		{
-			if(NewRoom == 2)
+			if(NewRoom == CGame.ID_КОМНАТА_ГОСТИНАЯ)
 			{
 				// The hint shows only after OpenHolod has set bQuest29_ПОКАЗ_ТЕКСТА.
 				if(bQuest29_ПОКАЗ_ТЕКСТА && !bQuest29_ПОКАЗ_ТЕКСТА_1)
@@ -1500,10 +1500,10 @@ public class CGameStatus {
 		
 		if(CurrentQuest == 30)
 		{
-			if(NewRoom == 3 && !bQuest30_ПОКАЗ_ТЕКСТА)
+			if(NewRoom == CGame.ID_КОМНАТА_ПРИХОЖАЯ && !bQuest30_ПОКАЗ_ТЕКСТА)
 			{
 				bQuest30_ПОКАЗ_ТЕКСТА = true;
-				FilipShowIdRoom = 3;
+				FilipShowIdRoom = CGame.ID_КОМНАТА_ПРИХОЖАЯ;
 				FilipX = 20;
 				FilipY = 123;
 				
@@ -1583,8 +1583,8 @@ public class CGameStatus {
 			
 			bQuest9_НАШЛА_ДНЕВНИК = true;
 			ShowText("Кошмар! Двойка по биологии! Нужно показать дневник Максиму Викторовичу");
-			KonstShowIdRoom = 6;
-			MBShowIdRoom = 10;
+			KonstShowIdRoom = CGame.ID_КАБИНЕТ_ШАТАЛИНА;
+			MBShowIdRoom = CGame.ID_СПАЛЬНЯ_ШАТАЛИНА;
 			MBX = 98;
 			return;
 		}
@@ -1755,7 +1755,7 @@ public class CGameStatus {
 						
 						CurrentQuest = 20;
 						
-						CMenu.Game.loadRoom(6);
+						CMenu.Game.loadRoom(CGame.ID_КАБИНЕТ_ШАТАЛИНА);
 					}
 					
 					if(CurrentQuest == 30)

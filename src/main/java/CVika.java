@@ -128,12 +128,12 @@ public class CVika {
         }
 
         // перемещение по y
-        if(CGame.bPressDown && X+W/2<88+20 && X>20 && bStandUp && (CGame.Room==13 || CGame.Room==14 || CGame.Room==15) ) {
+        if(CGame.bPressDown && X+W/2<88+20 && X>20 && bStandUp && (CGame.Room==CGame.ID_КОРИДОР_1_ЭТАЖ || CGame.Room==CGame.ID_КОРИДОР_2_ЭТАЖ || CGame.Room==CGame.ID_КОРИДОР_3_ЭТАЖ) ) {
             Y = 123;
             bStandUp = false;
         }
 
-        if(CGame.bPressUp && X+W/2<88+20&& X+W/2>20 && !bStandUp  && (CGame.Room==13 || CGame.Room==14 || CGame.Room==15)) {
+        if(CGame.bPressUp && X+W/2<88+20&& X+W/2>20 && !bStandUp  && (CGame.Room==CGame.ID_КОРИДОР_1_ЭТАЖ || CGame.Room==CGame.ID_КОРИДОР_2_ЭТАЖ || CGame.Room==CGame.ID_КОРИДОР_3_ЭТАЖ)) {
             Y = 108;
             bStandUp = true;
         }
