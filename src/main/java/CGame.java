@@ -275,9 +275,9 @@ public class CGame extends Thread
 		// Rows 0..PolCountH inclusive, each 12 px higher. 128/Pol_W+1 columns cover the full 128
 		// px width even when it isn't a multiple: width 24 gives 6 tiles, 144 px.
 		for (int j=0;j<=PolCountH;j++){
-			for (int i=0;i<128/Pol_W+1;i++)
+			for (int i=0;i<MPN.SCREEN_W/Pol_W+1;i++)
 			{
-				g.drawImage(DekorImage[PolId],i*Pol_W,128-12*j,Graphics.BOTTOM|Graphics.LEFT);
+				g.drawImage(DekorImage[PolId],i*Pol_W,MPN.SCREEN_H-12*j,Graphics.BOTTOM|Graphics.LEFT);
 			}
 		}
     	// This changes Pol_H after the floor is drawn. paintOboi, called next, uses it to offset
@@ -295,16 +295,16 @@ public class CGame extends Thread
 	{
 		for (int j=0;j<OBCountH;j++)
 		{
-			for (int i=0;i<128/OB_W+1;i++)
+			for (int i=0;i<MPN.SCREEN_W/OB_W+1;i++)
 			{
-				g.drawImage(DekorImage[OBId],i*OB_W,128-OB_H*j-Pol_H*PolCountH,Graphics.BOTTOM|Graphics.LEFT);
+				g.drawImage(DekorImage[OBId],i*OB_W,MPN.SCREEN_H-OB_H*j-Pol_H*PolCountH,Graphics.BOTTOM|Graphics.LEFT);
 			}
 		}
 		for (int j=0;j<OboiCountH;j++)
 		{
-			for (int i=0;i<128/Oboi_W+1;i++)
+			for (int i=0;i<MPN.SCREEN_W/Oboi_W+1;i++)
 			{
-				g.drawImage(DekorImage[OboiId],i*Oboi_W,128-Oboi_H*j-OB_H*OBCountH-Pol_H*PolCountH,Graphics.BOTTOM|Graphics.LEFT);
+				g.drawImage(DekorImage[OboiId],i*Oboi_W,MPN.SCREEN_H-Oboi_H*j-OB_H*OBCountH-Pol_H*PolCountH,Graphics.BOTTOM|Graphics.LEFT);
 			}
 		}
 	}

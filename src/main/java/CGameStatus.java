@@ -576,7 +576,7 @@ public class CGameStatus {
 				KonstX = 10;
 				KonstY = 123;
 				// Places Vika with her right edge 15 pixels left of x 128.
-				CGame.Vika.X = 128 -CGame.Vika.W - 15;
+				CGame.Vika.X = MPN.SCREEN_W -CGame.Vika.W - 15;
 				ShowText("Доброе утро, Вика! Откройте, пожалуйста, все шторы в доме.");
 				CurrentQuest = 1;
 				bEndQuest1 = false;
@@ -1643,7 +1643,7 @@ public class CGameStatus {
 		}
 		for(int i = 0; i < HeartCount; i++)
 		{
-			if(masY[i] > 128 )
+			if(masY[i] > MPN.SCREEN_H )
 			{
 				// Removal swaps in the last heart and retests the same index, since the swapped
 				// heart may also be past the bottom.

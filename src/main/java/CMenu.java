@@ -88,13 +88,11 @@ public class CMenu extends Canvas implements Runnable {
     		if (getKeyName(21).toUpperCase().indexOf("SOFT") >= 0) {
 				LeftSoftKey = 21;
 				RightSoftKey = 22;
-				boolean found = true;
 			}
     		
     		if (getKeyName(-6).toUpperCase().indexOf("SOFT") >= 0) {
 				LeftSoftKey = -6;
 				RightSoftKey = -7;
-				boolean found = true;
 			}
     	} catch (Exception e) {
     	}
@@ -102,7 +100,7 @@ public class CMenu extends Canvas implements Runnable {
 		// Scans codes -127..126 and overwrites anything chosen above. A name holding "SOFT" and
 		// "1" or "2" sets the left or right key, and a code whose name lookup throws sets both
 		// back to -6/-7. Later codes win.
-		for (int i = 0 - 127; i < 0 + 127; i++) {
+		for (int i = -127; i < 127; i++) {
 			try {
 				if (getKeyName(i).toUpperCase().indexOf("SOFT") >= 0) {
 					if (getKeyName(i).indexOf("1") >= 0)
@@ -134,10 +132,10 @@ public class CMenu extends Canvas implements Runnable {
 		dx = W/2 - 64;
 		dy = H/2 - 64;
 
-		if (W + 4<128)
+		if (W + 4<MPN.SCREEN_W)
 			dx = 0;
 
-		if (H + 4<128)
+		if (H + 4<MPN.SCREEN_H)
 			dy = 0;
     	 
 		int recordCount = 0;
@@ -185,7 +183,7 @@ public class CMenu extends Canvas implements Runnable {
     	// centred area.
     	if (Game != null) {
 	    	if (Game.bRunning) {
-	    		if (m_Buff==null) m_Buff = Image.createImage(128,128);
+	    		if (m_Buff==null) m_Buff = Image.createImage(MPN.SCREEN_W,MPN.SCREEN_H);
 		    	Graphics buffG=m_Buff.getGraphics();
 		    	 
 	    		Game.paint(buffG);		     
@@ -196,7 +194,7 @@ public class CMenu extends Canvas implements Runnable {
     	}
 
     	// The buffer is dropped when a game starts, so it is created again on return to the menu.
-    	if (m_Buff==null) m_Buff = Image.createImage(128,128);
+    	if (m_Buff==null) m_Buff = Image.createImage(MPN.SCREEN_W,MPN.SCREEN_H);
     	Graphics buffG=m_Buff.getGraphics();
     	 
         if (bShowMenu) {//Если показываем меню
@@ -230,7 +228,7 @@ public class CMenu extends Canvas implements Runnable {
     }
     
     private void setScreen(Graphics g) {//Устанавливаем координаты от нулевых координат по центру
-        g.setClip(dx, dy, 128, 128);
+        g.setClip(dx, dy, MPN.SCREEN_W, MPN.SCREEN_H);
         g.translate(dx, dy);
     }
     
@@ -240,11 +238,11 @@ public class CMenu extends Canvas implements Runnable {
      * while bAlive is true.
      */
     public void run() {
-    	long m_StartTime = System.currentTimeMillis();
+    	long StartTime = System.currentTimeMillis();
     	bAlive = true;
     	bFill = true;
     	while(bAlive) {
-    		if (System.currentTimeMillis()-m_StartTime>2500) { //Время проигрывания первого фона  
+    		if (System.currentTimeMillis()-StartTime>MPN.SHOW_LOGO_TIME) { //Время проигрывания первого фона  
     			bFill = true;
     			ImgLogo = null;
     			ImgAmedia = null;
@@ -254,7 +252,7 @@ public class CMenu extends Canvas implements Runnable {
             	serviceRepaints();
 			}//Время задержки в мили секундах, пока отображаются логотипы
     		
-    		if (System.currentTimeMillis()-m_StartTime>5000) { //Время выполнения
+    		if (System.currentTimeMillis()-StartTime>MPN.SHOW_TIME) { //Время выполнения
     			try {
     			 ImgStart =  Image.createImage("/128/s");
     			} catch (Exception ex) {
@@ -386,13 +384,6 @@ public class CMenu extends Canvas implements Runnable {
    private void setMenuText(String newMenuText[]) {
     	m_MenuText = newMenuText; 
     	
-    	if (newMenuText.equals(MPN.MenuMain) || newMenuText.equals(MPN.MenuMainResume) )
-    	{
-    		int y=0;
-    		if (newMenuText==MPN.MenuMainResume) y=1;
-    		
-    	}
-    	
     	m_CurrentSelMenu = 0;
     }
 
@@ -471,8 +462,8 @@ public class CMenu extends Canvas implements Runnable {
     		if (i == m_CurrentSelMenu) {
    	    		// Markers at x 14 and 114 flank the selected row. Rows are 14 px apart from y =
    	    		// 80.
-   	    		g.drawImage(ImgHeart,14,y + ((i-firstItem)*14)-0,Graphics.HCENTER | Graphics.VCENTER);
-   	    		g.drawImage(ImgHeart,114,y + ((i-firstItem)*14)-0,Graphics.HCENTER | Graphics.VCENTER);
+   	    		g.drawImage(ImgHeart,14,y + ((i-firstItem)*14),Graphics.HCENTER | Graphics.VCENTER);
+   	    		g.drawImage(ImgHeart,114,y + ((i-firstItem)*14),Graphics.HCENTER | Graphics.VCENTER);
     	    }
     	}
      }
@@ -658,9 +649,6 @@ public class CMenu extends Canvas implements Runnable {
 		if (keyCode==Canvas.KEY_NUM5) 
 		{
 			keyaction=Canvas.FIRE;
-			if (keyCode == LeftSoftKey || keyCode == RightSoftKey) {
-				keyaction = Canvas.FIRE;
-			}
 		} else keyaction = getGameAction(keyCode);
 		
 	    if (keyCode==Canvas.KEY_NUM8) keyaction = Canvas.DOWN;
