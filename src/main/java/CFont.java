@@ -19,7 +19,7 @@ public class CFont {
 	 * Each glyph row in the font image is one sixth of its height, since the six position tables
 	 * below map to six rows.
 	 */
-	private static int m_wfnt = getFont().getHeight()/6;
+	private static int m_hfnt = getFont().getHeight()/6;
 	private static int m_Series=0;
 	private static Image m_Font = null;
 	/**
@@ -41,7 +41,7 @@ public class CFont {
 	
 	public static int getHeight(int fonttype) {
 		if (fonttype==FONT_COOL)
-			return m_wfnt;
+			return m_hfnt;
 		if (fonttype==FONT_STANDART)
 			return m_StdFont.getHeight();
 		// Any type other than the two constants yields -1.
@@ -208,7 +208,6 @@ public class CFont {
 
 		// Marks a bitmap-font string as a single line for getLastDrawedLines.
 		m_Lines=1;	
-		int wfnt = m_wfnt;
 		int k=1,xx=0;
 		int clH = g.getClipHeight();
 		int clW = g.getClipWidth();
@@ -217,7 +216,7 @@ public class CFont {
 
 		if (anchor == HCENTERVCENTER) {
 			x -= getWidth(text, fonttype) / 2;
-			y -= (wfnt >> 1);
+			y -= (m_hfnt >> 1);
 		}
 		if (anchor == RIGHTTOP) {
 			x -= getWidth(text, fonttype);
@@ -227,8 +226,8 @@ public class CFont {
 			try{
 				// Clipping to the glyph cell and shifting the whole font image shows only that
 				// glyph at x. m_Series picks the image row.
-				g.setClip(x, y, CFont.getmas()[k+1]-CFont.getmas()[k], wfnt);
-				g.drawImage(m_fnt, x-CFont.getmas()[k], y-m_Series*wfnt,
+				g.setClip(x, y, CFont.getmas()[k+1]-CFont.getmas()[k], m_hfnt);
+				g.drawImage(m_fnt, x-CFont.getmas()[k], y-m_Series*m_hfnt,
 					LEFTTOP);
 				x += (CFont.getmas()[k+1]-CFont.getmas()[k])-1;
 			}catch(Exception e){;}
