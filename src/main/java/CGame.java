@@ -1,6 +1,5 @@
 import java.io.DataInputStream;
 
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -420,7 +419,6 @@ public class CGame extends Thread
     {
     	int fps=0;
     	long time=System.currentTimeMillis();
-    	long t=System.currentTimeMillis();
     	
     	if (bNewGame) {
    			GameStatus.NewGame();
@@ -481,7 +479,7 @@ public class CGame extends Thread
 		    			checkInput();
         	    	}
 	    			// Pauses the app whenever the menu displayable is not on screen.
-	    			if(!((Displayable)MPN.Menu).isShown()) {
+	    			if(!MPN.Menu.isShown()) {
 	  			  		MPN.Instance.pauseApp();
 	    			}
     				flush();

@@ -316,13 +316,13 @@ public class CGameStatus {
 		{
 			// With create set to false, a missing store makes openRecordStore throw, which lands
 			// in the catch and returns false.
-			RecordStore m_Rs = RecordStore.openRecordStore(STORE_NAME, false);
-			if(m_Rs== null)
+			RecordStore rms = RecordStore.openRecordStore(STORE_NAME, false);
+			if(rms== null)
 			{
 				return false;
 			}else
 			{
-				m_Rs.closeRecordStore();
+				rms.closeRecordStore();
 				return true;
 			}
 		}catch(Exception ex)
@@ -343,7 +343,7 @@ public class CGameStatus {
 			}catch(Exception ex)
 			{}
 			
-	        RecordStore m_Rs = RecordStore.openRecordStore(STORE_NAME, true);
+	        RecordStore rms = RecordStore.openRecordStore(STORE_NAME, true);
 		    ByteArrayOutputStream bOS = new ByteArrayOutputStream();
 		    DataOutputStream dOS = new DataOutputStream(bOS);
 
@@ -466,11 +466,11 @@ public class CGameStatus {
 		    byte[] recordOut = bOS.toByteArray();
 		    // This is the only record in the fresh store, so it gets id 1, which is the id
 		    // LoadGame reads.
-		    m_Rs.addRecord(recordOut, 0, recordOut.length);
+		    rms.addRecord(recordOut, 0, recordOut.length);
 
 		    bOS.close();
 		    dOS.close();
-		    m_Rs.closeRecordStore();
+		    rms.closeRecordStore();
 			
 		}catch(Exception ex)
 		{

@@ -234,8 +234,7 @@ public class MPN extends MIDlet {
         InputStream is = Instance.getClass().getResourceAsStream("/midi/x.mid");
         // A new player is built on every call. ReplayMusic stops the previous one first.
         m_Pl = Manager.createPlayer( is, "audio/midi" );
-        int j = m_Pl.getState();
-        if(j!=Player.STARTED){
+        if(m_Pl.getState()!=Player.STARTED){
             m_Pl.start();
         }
     } catch(Exception e) {}    
@@ -253,8 +252,7 @@ public class MPN extends MIDlet {
         if(m_SoundEffect1 !=null) m_SoundEffect1.stop();
         if(m_SoundEffect2 !=null) m_SoundEffect2.stop();
         if(m_SoundEffect3 !=null) m_SoundEffect3.stop();
-        int j = m_SoundEffect4.getState();
-        if(j!=Player.STARTED) {
+        if(m_SoundEffect4.getState()!=Player.STARTED) {
            m_SoundEffect4.start();
         }
     } catch(Exception e) {}
@@ -281,8 +279,7 @@ public class MPN extends MIDlet {
             if(m_SoundEffect2 !=null) m_SoundEffect2.stop();
             if(m_SoundEffect3 !=null) m_SoundEffect3.stop();
             if(m_SoundEffect4 !=null) m_SoundEffect4.stop();
-            int j = m_SoundEffect0.getState();
-            if(j!=Player.STARTED) {
+            if(m_SoundEffect0.getState()!=Player.STARTED) {
                m_SoundEffect0.start();
             }
         }
@@ -296,8 +293,7 @@ public class MPN extends MIDlet {
             if(m_SoundEffect2 !=null) m_SoundEffect2.stop();
             if(m_SoundEffect3 !=null) m_SoundEffect3.stop();
             if(m_SoundEffect4 !=null) m_SoundEffect4.stop();
-            int j = m_SoundEffect1.getState();
-            if(j!=Player.STARTED) {
+            if(m_SoundEffect1.getState()!=Player.STARTED) {
                m_SoundEffect1.start();
             }
         }
@@ -311,8 +307,7 @@ public class MPN extends MIDlet {
             if(m_SoundEffect1 !=null) m_SoundEffect1.stop();
             if(m_SoundEffect3 !=null) m_SoundEffect3.stop();
             if(m_SoundEffect4 !=null) m_SoundEffect4.stop();
-            int j = m_SoundEffect2.getState();
-            if(j!=Player.STARTED) {
+            if(m_SoundEffect2.getState()!=Player.STARTED) {
                m_SoundEffect2.start();
             }
         }
@@ -325,8 +320,7 @@ public class MPN extends MIDlet {
             if(m_SoundEffect1 !=null) m_SoundEffect1.stop();
             if(m_SoundEffect2 !=null) m_SoundEffect2.stop();
             if(m_SoundEffect4 !=null) m_SoundEffect4.stop();
-            int j = m_SoundEffect3.getState();
-            if(j!=Player.STARTED) {
+            if(m_SoundEffect3.getState()!=Player.STARTED) {
                m_SoundEffect3.start();
 
             }
