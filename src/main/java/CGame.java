@@ -525,7 +525,7 @@ public class CGame extends Thread
     static String LoadingRoomName = "";
     public static long TimeStartShowHelp;
     public static int OldGameType;
-    public final static int WHITE=16777215;
+    public final static int WHITE=0xFFFFFF;
 
     /**
      * Order matters. OnChangeRoom gets the old Room before it is overwritten. Objects are cleared

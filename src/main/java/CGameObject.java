@@ -133,11 +133,11 @@ public class CGameObject {
 				{
 					if (CGame.GameStatus.bQuest8_СУНДУК)
 					{
-							IndexImage=Id_СУНДУК;
+							IndexImage=Id_КРЫШКА_ОТКРЫТАЯ_СУНДУКА-1;
 							dx=-2; dy=-8;
 					}
 					if (!CGame.GameStatus.bQuest8_СУНДУК)
-								IndexImage=Id_КРЫШКА_ОТКРЫТАЯ_СУНДУКА;
+								IndexImage=Id_КРЫШКА_ЗАКРЫТАЯ_СУНДУКА-1;
 				}
 
 				g.drawImage(ObjectImage[IndexImage], X+dx, Y+dy, Graphics.TOP | Graphics.LEFT);
